@@ -115,7 +115,6 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 ClickEffects.apply(eraserButton);
                 soundEffects.playClickSound();
-                drawingView.setEraserMode(true, strokeWidth);
 
                 if (layoutTools.isZoomEnabled()) {
                     Toast.makeText(getApplicationContext(), "Please disable zoom mode", Toast.LENGTH_SHORT).show();
