@@ -25,14 +25,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.daltavan.coloringbook.Cinnamoroll.R;
 import com.daltavan.coloringbook.Cinnamoroll.Services.MusicEffectService;
 import com.daltavan.coloringbook.Cinnamoroll.Views.DrawingView;
 import com.daltavan.coloringbook.Cinnamoroll.Views.LayoutTools;
 
-import activityhelpers.PermissionRequests;
-import contexthelpers.SelfPermissions;
 import helpers.ClickEffects;
 import helpers.MusicPreferences;
 import helpers.SoundEffectPlayer;
@@ -384,13 +384,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final boolean ensureStoragePermission() {
-        int storagePermission = SelfPermissions.check(DrawingActivity.this, WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(DrawingActivity.this, WRITE_EXTERNAL_STORAGE);
         List<String> missingPermissions = new ArrayList<>();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(WRITE_EXTERNAL_STORAGE);
         }
         if (!missingPermissions.isEmpty()) {
-            PermissionRequests.request(this, missingPermissions.toArray(new String[missingPermissions.size()]), 200);
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 200);
             return false;
         }
         return true;
