@@ -15,7 +15,7 @@ public class ActivityViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer);
         // A path that can't be read decodes to null and leaves the screen empty
-        ImageView viewerImage = (ImageView) findViewById(R.id.viewerImage);
+        ImageView viewerImage = findViewById(R.id.viewerImage);
         viewerImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("EXTRA_DRAWING_VIEW")));
     }
 }

@@ -77,14 +77,14 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         soundEffects = new SoundEffectPlayer(getApplicationContext());
 
         initButtons();
-        drawingImage = (ImageView) findViewById(R.id.drawingImage);
+        drawingImage = findViewById(R.id.drawingImage);
         loadBackground(getIntent().getStringExtra(EXTRA_DRAWING_PATH));
-        pencilList = (ViewGroup) findViewById(R.id.pencilList);
-        AppCompatSeekBar seekPencil = (AppCompatSeekBar) findViewById(R.id.seekPencil);
-        ovalZoom = (ImageView) findViewById(R.id.ovalZoom);
-        eraserButton = (ImageView) findViewById(R.id.eraser);
-        zoomButton = (ImageView) findViewById(R.id.zoom);
-        zoomView = (ImageView) findViewById(R.id.zoomView);
+        pencilList = findViewById(R.id.pencilList);
+        AppCompatSeekBar seekPencil = findViewById(R.id.seekPencil);
+        ovalZoom = findViewById(R.id.ovalZoom);
+        eraserButton = findViewById(R.id.eraser);
+        zoomButton = findViewById(R.id.zoom);
+        zoomView = findViewById(R.id.zoomView);
 
         initPencilViews();
 
@@ -95,7 +95,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         ovalZoom.setScaleY(strokeWidth / 100f);
         seekPencil.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 strokeWidth = progress;
                 drawingView.setPaintStroke(strokeWidth);
                 ovalZoom.setScaleX(progress / 100f);
@@ -103,11 +103,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         eraserButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     public final void initPencilViews() {
         try {
             for (int i = 1; i <= 17; i++) {
-                ImageView imageView = (ImageView) findViewById(getPencilId(i));
+                ImageView imageView = findViewById(getPencilId(i));
                 pencilViews.add(imageView);
             }
 
@@ -178,8 +178,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initDrawingView() {
-        RelativeLayout drawingLayout = (RelativeLayout) findViewById(R.id.drawingLayout);
-        layoutTools = (LayoutTools) findViewById(R.id.body);
+        RelativeLayout drawingLayout = findViewById(R.id.drawingLayout);
+        layoutTools = findViewById(R.id.body);
 
         drawingView = new DrawingView(getApplicationContext());
         drawingLayout.setDrawingCacheEnabled(true);
@@ -302,12 +302,12 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initButtons() {
-        backButton = (ImageView) findViewById(R.id.back);
-        musicButton = (ImageView) findViewById(R.id.music);
-        undoButton = (ImageView) findViewById(R.id.undo);
-        redoButton = (ImageView) findViewById(R.id.redo);
-        deleteButton = (ImageView) findViewById(R.id.delete);
-        saveButton = (ImageView) findViewById(R.id.save);
+        backButton = findViewById(R.id.back);
+        musicButton = findViewById(R.id.music);
+        undoButton = findViewById(R.id.undo);
+        redoButton = findViewById(R.id.redo);
+        deleteButton = findViewById(R.id.delete);
+        saveButton = findViewById(R.id.save);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,11 +515,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
 
         File picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appName);
         if (picturesFolder.exists()) {
-            File imageFile = new File(picturesFolder.getPath() + File.separator + "Drawing_" + timestamp + ".jpg");
-            return imageFile;
+            return new File(picturesFolder.getPath() + File.separator + "Drawing_" + timestamp + ".jpg");
         } else if (picturesFolder.mkdirs()) {
-            File imageFile = new File(picturesFolder.getPath() + File.separator + "Drawing_" + timestamp + ".jpg");
-            return imageFile;
+            return new File(picturesFolder.getPath() + File.separator + "Drawing_" + timestamp + ".jpg");
         } else {
             return null;
         }
