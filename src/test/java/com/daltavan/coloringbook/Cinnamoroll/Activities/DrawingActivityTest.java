@@ -253,7 +253,7 @@ public class DrawingActivityTest {
         Bitmap picture = BitmapFactory.decodeFile(activity.savedPath);
         assertEquals(activity.layoutTools.getWidth(), picture.getWidth());
         assertEquals(BLACK, picture.getPixel(100, 100));
-        assertEquals(0xFFFFFFFF, picture.getPixel(100, 150));
+        assertEquals(0xFFD1C4E9, picture.getPixel(100, 150));
 
         click(ShadowDialog.getLatestDialog(), R.id.drawing_ok);
         assertNull(shadowOf(activity).getNextStartedActivity());
